@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ServerPlayer: the server's side of a connected player.
+package net.minecraft.server.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    public ServerPlayer(ServerLevel level, BlockPos pos) {
+        super(level, pos);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's TooltipFlag: whether advanced tooltips are shown.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+}

@@ -1,0 +1,34 @@
+// Stand-in for Forge's AttachCapabilitiesEvent: lets listeners attach capability providers to an
+// object as its capabilities are gathered.
+package net.minecraftforge.event;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.common.capabilities.ICapabilityProvider;
+import net.minecraftforge.eventbus.api.Event;
+
+public class AttachCapabilitiesEvent<T> extends Event {
+    private final Object object;
+    private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
+
+    public AttachCapabilitiesEvent(Object object) {
+        this.object = object;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T getObject() {
+        return (T) object;
+    }
+
+    public void addCapability(ResourceLocation key, ICapabilityProvider provider) {
+        if (capabilities.putIfAbsent(key, provider) != null) {
+            throw new IllegalStateException("Duplicate capability key " + key);
+        }
+    }
+
+    public Map<ResourceLocation, ICapabilityProvider> getCapabilities() {
+        return capabilities;
+    }
+}

@@ -1,0 +1,7 @@
+// Replacement for Curios' SlotContext: which slot of whose curios a stack is in.
+package top.theillusivec4.curios.api;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public record SlotContext(String identifier, LivingEntity entity, int index) {
+}
