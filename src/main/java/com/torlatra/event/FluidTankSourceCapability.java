@@ -254,7 +254,7 @@ public class FluidTankSourceCapability {
                                                     TorlaTraMod.LOGGER.info("Fluid tank setSource({})", args[0]);
                                                     provider.setSource((Integer) args[0]);
                                                 }
-                                                return null;
+                                                return getDefaultReturnValue(method.getReturnType());
                                             case "removeSource":
                                                 if (args != null && args.length > 0) {
                                                     int removed = provider.removeSource((Integer) args[0]);
