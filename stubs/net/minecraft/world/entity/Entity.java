@@ -6,7 +6,7 @@ import net.minecraft.world.level.Level;
 
 public class Entity {
     private final Level level;
-    private BlockPos pos;
+    private final BlockPos pos;
 
     public Entity(Level level, BlockPos pos) {
         this.level = level;
@@ -19,9 +19,5 @@ public class Entity {
 
     public BlockPos m_20183_() {
         return pos;
-    }
-
-    public void setPos(BlockPos pos) {
-        this.pos = pos;
     }
 }

@@ -104,10 +104,6 @@ public class Level implements BlockGetter {
         entities.add(entity);
     }
 
-    public List<Entity> getEntities() {
-        return entities;
-    }
-
     /**
      * One game tick: the time advances, each block entity runs the ticker its block gives, each
      * entity is inside the block at its position, then a level tick event is posted.
