@@ -1,16 +1,11 @@
 // Stand-in for Minecraft's KeyMapping: a named key that counts its presses until they are consumed.
 package net.minecraft.client;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.network.chat.Component;
 
 public class KeyMapping {
-    private static final List<KeyMapping> ALL = new ArrayList<>();
-
     private final String name;
     private final int key;
     private final String category;
@@ -20,14 +15,15 @@ public class KeyMapping {
         this.name = name;
         this.key = key;
         this.category = category;
-        ALL.add(this);
     }
 
-    /** A press of the key with this code, for every mapping bound to it. */
-    public static void click(int key) {
-        for (KeyMapping mapping : ALL) {
-            if (mapping.key == key) mapping.clickCount++;
-        }
+    public int getKey() {
+        return key;
+    }
+
+    /** One press of the bound key. */
+    public void click() {
+        clickCount++;
     }
 
     public String getName() {

@@ -10,7 +10,6 @@ import com.torlatra.item.SourceBeltItem;
 import com.torlatra.network.ToggleBeltPacket;
 
 import example.Start;
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -64,12 +63,12 @@ class ToggleKeyTest {
         assertEquals("key.torlatra.toggle_belt", KeyBindings.toggleBeltKey.getName());
         assertEquals("key.categories.torlatra", KeyBindings.toggleBeltKey.getCategory());
         wearOnTheClient();
-        KeyMapping.click(GLFW.GLFW_KEY_V);
+        minecraft.pressKey(GLFW.GLFW_KEY_V);
         minecraft.tick();
         assertTrue(SourceBeltItem.isOpen(belt));
         assertEquals(new Level.Sound(SoundEvents.f_11769_, POS, net.minecraft.sounds.SoundSource.PLAYERS, 0.5f, 1.2f),
                 level.getSounds().get(0));
-        KeyMapping.click(GLFW.GLFW_KEY_V);
+        minecraft.pressKey(GLFW.GLFW_KEY_V);
         minecraft.tick();
         assertFalse(SourceBeltItem.isOpen(belt));
         assertEquals(List.of(SoundEvents.f_11769_, SoundEvents.f_11770_), level.getSounds().stream().map(Level.Sound::sound).toList());
@@ -77,12 +76,12 @@ class ToggleKeyTest {
 
     @Test
     void aPressWaitsWhileAScreenIsOpenOrInTheEndPhaseAndSendsNothingWithoutABelt() {
-        KeyMapping.click(GLFW.GLFW_KEY_V);
+        minecraft.pressKey(GLFW.GLFW_KEY_V);
         minecraft.tick();
         assertFalse(SourceBeltItem.isOpen(belt));
 
         wearOnTheClient();
-        KeyMapping.click(GLFW.GLFW_KEY_V);
+        minecraft.pressKey(GLFW.GLFW_KEY_V);
         minecraft.f_91080_ = new Object();
         minecraft.tick();
         minecraft.f_91080_ = null;

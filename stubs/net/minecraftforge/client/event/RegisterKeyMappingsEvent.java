@@ -1,20 +1,13 @@
-// Stand-in for Forge's RegisterKeyMappingsEvent: fired on the mod bus for mods to add key mappings.
+// Stand-in for Forge's RegisterKeyMappingsEvent: fired on the mod bus for mods to add key mappings
+// to the client's, where presses of their keys reach them.
 package net.minecraftforge.client.event;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterKeyMappingsEvent extends Event {
-    private final List<KeyMapping> mappings = new ArrayList<>();
-
     public void register(KeyMapping mapping) {
-        mappings.add(mapping);
-    }
-
-    public List<KeyMapping> getMappings() {
-        return mappings;
+        Minecraft.m_91087_().keyMappings.add(mapping);
     }
 }

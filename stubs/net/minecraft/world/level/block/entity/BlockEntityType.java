@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's BlockEntityType: makes one kind of block entity for its valid blocks.
+// Stand-in for Minecraft's BlockEntityType: one kind of block entity and the blocks it belongs to.
+// Block entities here are made by their blocks (m_142194_), so the type keeps no factory.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -8,20 +9,14 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
-    private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 
-    private BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-        this.factory = factory;
+    private BlockEntityType(Set<Block> validBlocks) {
         this.validBlocks = validBlocks;
     }
 
     public Set<Block> getValidBlocks() {
         return validBlocks;
-    }
-
-    public T create(BlockPos pos, BlockState state) {
-        return factory.create(pos, state);
     }
 
     @FunctionalInterface
@@ -30,21 +25,19 @@ public class BlockEntityType<T extends BlockEntity> {
     }
 
     public static class Builder<T extends BlockEntity> {
-        private final BlockEntitySupplier<? extends T> factory;
         private final Set<Block> validBlocks;
 
-        private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-            this.factory = factory;
+        private Builder(Set<Block> validBlocks) {
             this.validBlocks = validBlocks;
         }
 
         public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
-            return new Builder<>(factory, Set.of(validBlocks));
+            return new Builder<>(Set.of(validBlocks));
         }
 
         /** The argument is a data fixer type, which this stand-in has none of. */
         public BlockEntityType<T> m_58966_(Object dataType) {
-            return new BlockEntityType<>(factory, validBlocks);
+            return new BlockEntityType<>(validBlocks);
         }
     }
 }
