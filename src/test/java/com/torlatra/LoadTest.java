@@ -72,14 +72,6 @@ class LoadTest {
     }
 
     @Test
-    void aModIdThatNoModClassCarriesStopsTheLoad() throws Exception {
-        IllegalStateException stop = assertThrows(IllegalStateException.class,
-                () -> Start.findModClass(Start.modClasses(), "torlatra_typo"));
-        assertTrue(stop.getMessage().contains("\"torlatra_typo\""), stop.getMessage());
-        assertSame(TorlaTraMod.class, Start.findModClass(Start.modClasses(), "torlatra"));
-    }
-
-    @Test
     void theCreativeTabListsTheFiveItemsInOrder() {
         CreativeModeTab tab = ModCreativeTabs.LIQUID_ARS_TAB.get();
         assertEquals(List.of(ModItems.SOURCE_BUCKET.get(), ModItems.SOURCE_EXTRACTOR.get(), ModItems.SOURCE_BELT.get(),

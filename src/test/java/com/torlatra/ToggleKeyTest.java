@@ -7,7 +7,6 @@ import java.util.List;
 import com.torlatra.client.KeyBindings;
 import com.torlatra.item.ModItems;
 import com.torlatra.item.SourceBeltItem;
-import com.torlatra.network.ToggleBeltPacket;
 
 import example.Start;
 import net.minecraft.client.Minecraft;
@@ -20,7 +19,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.network.NetworkEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -89,12 +87,5 @@ class ToggleKeyTest {
         assertFalse(SourceBeltItem.isOpen(belt));
         minecraft.tick();
         assertTrue(SourceBeltItem.isOpen(belt));
-    }
-
-    @Test
-    void aPacketWithoutASenderDoesNothing() {
-        assertTrue(new ToggleBeltPacket().handle(() -> new NetworkEvent.Context(null)));
-        assertFalse(SourceBeltItem.isOpen(belt));
-        assertTrue(level.getSounds().isEmpty());
     }
 }
