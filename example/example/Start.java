@@ -6,7 +6,6 @@ package example;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -49,8 +48,9 @@ public class Start {
         ArsNouveau.load();
         Curios.load();
 
-        String id = readModId();
-        List<Class<?>> classes = modClasses();
+        URI descriptor = descriptor();
+        String id = readModId(descriptor);
+        List<Class<?>> classes = modClasses(descriptor);
         Class<?> modClass = findModClass(classes, id);
 
         EventBus modBus = new EventBus();
@@ -72,7 +72,7 @@ public class Start {
     }
 
     /** The class marked @Mod with this id; the loader stops when there is none. */
-    public static Class<?> findModClass(List<Class<?>> classes, String id) {
+    private static Class<?> findModClass(List<Class<?>> classes, String id) {
         for (Class<?> type : classes) {
             Mod mod = type.getAnnotation(Mod.class);
             if (mod != null && mod.value().equals(id)) return type;
@@ -86,8 +86,8 @@ public class Start {
         return url.toURI();
     }
 
-    static String readModId() throws IOException, URISyntaxException {
-        try (InputStream in = descriptor().toURL().openStream()) {
+    private static String readModId(URI descriptor) throws IOException {
+        try (InputStream in = descriptor.toURL().openStream()) {
             Matcher matcher = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             if (!matcher.find()) throw new IllegalStateException("META-INF/mods.toml names no modId");
             return matcher.group(1);
@@ -95,16 +95,9 @@ public class Start {
     }
 
     /** Every class beside META-INF/mods.toml, in a folder or a jar. */
-    public static List<Class<?>> modClasses() throws IOException, URISyntaxException {
-        URI uri = descriptor();
-        if (uri.getScheme().equals("jar")) {
-            try {
-                FileSystems.newFileSystem(uri, Map.of());
-            } catch (java.nio.file.FileSystemAlreadyExistsException e) {
-                // opened by an earlier call
-            }
-        }
-        Path root = Path.of(uri).getParent().getParent();
+    private static List<Class<?>> modClasses(URI descriptor) throws IOException {
+        if (descriptor.getScheme().equals("jar")) FileSystems.newFileSystem(descriptor, Map.of());
+        Path root = Path.of(descriptor).getParent().getParent();
         try (Stream<Path> files = Files.walk(root)) {
             return files.map(root::relativize).map(Path::toString).filter(name -> name.endsWith(".class"))
                     .map(name -> name.substring(0, name.length() - 6).replace('/', '.').replace('\\', '.'))

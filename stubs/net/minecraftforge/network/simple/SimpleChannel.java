@@ -37,7 +37,7 @@ public class SimpleChannel {
     }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {
-        return new MessageBuilder<>(this, type, id);
+        return new MessageBuilder<>(this, type);
     }
 
     @SuppressWarnings("unchecked")
@@ -55,19 +55,13 @@ public class SimpleChannel {
     public static class MessageBuilder<M> {
         private final SimpleChannel channel;
         private final Class<M> type;
-        private final int id;
         private Function<FriendlyByteBuf, M> decoder;
         private BiConsumer<M, FriendlyByteBuf> encoder;
         private BiConsumer<M, Supplier<NetworkEvent.Context>> consumer;
 
-        MessageBuilder(SimpleChannel channel, Class<M> type, int id) {
+        MessageBuilder(SimpleChannel channel, Class<M> type) {
             this.channel = channel;
             this.type = type;
-            this.id = id;
-        }
-
-        public int getId() {
-            return id;
         }
 
         public MessageBuilder<M> decoder(Function<FriendlyByteBuf, M> decoder) {
