@@ -2,7 +2,9 @@
 // object as its capabilities are gathered.
 package net.minecraftforge.event;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
@@ -12,6 +14,7 @@ import net.minecraftforge.eventbus.api.Event;
 public class AttachCapabilitiesEvent<T> extends Event {
     private final Object object;
     private final Map<ResourceLocation, ICapabilityProvider> capabilities = new LinkedHashMap<>();
+    private final List<Runnable> listeners = new ArrayList<>();
 
     public AttachCapabilitiesEvent(Object object) {
         this.object = object;
@@ -30,5 +33,14 @@ public class AttachCapabilitiesEvent<T> extends Event {
 
     public Map<ResourceLocation, ICapabilityProvider> getCapabilities() {
         return capabilities;
+    }
+
+    /** Adds what runs when the object's capabilities are invalidated. */
+    public void addListener(Runnable listener) {
+        listeners.add(listener);
+    }
+
+    public List<Runnable> getListeners() {
+        return listeners;
     }
 }

@@ -118,5 +118,14 @@ class FluidTankSourceTest {
         // Read as a source tile, it counts 1000 mB as 1 Source.
         assertEquals(2, ((ISourceTile) provider).getSource());
         assertEquals(8, ((ISourceTile) provider).getMaxSource());
+        assertEquals(1, ((ISourceTile) provider).removeSource(1));
+        assertEquals(1500, tank.getTankInventory().getFluidAmount());
+
+        OtherModTank water = place(FluidTankBlockEntity::new, 0);
+        water.getTankInventory().fill(new FluidStack(new Fluid() {
+        }, 4000), FluidAction.EXECUTE);
+        ISourceTile waterSource = (ISourceTile) water.getAttachedCapabilities().get(new ResourceLocation("torlatra", "source_tile"));
+        assertEquals(0, waterSource.addSource(1));
+        assertEquals(4000, water.getTankInventory().getFluidAmount());
     }
 }

@@ -17,8 +17,10 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.capability.IFluidHandler;
@@ -93,6 +95,10 @@ class SourceJarTest {
         assertEquals(500, creative.fill(source(500), FluidAction.EXECUTE));
         assertEquals(10000, creative.drain(20000, FluidAction.EXECUTE).getAmount());
         assertEquals(10000, creative.getFluidInTank(0).getAmount());
+
+        LazyOptional<IFluidHandler> held = level.m_7702_(JAR).getCapability(ForgeCapabilities.FLUID_HANDLER);
+        level.m_46597_(JAR, Blocks.AIR.m_49966_());
+        assertFalse(held.isPresent());
     }
 
     @Test
@@ -121,6 +127,7 @@ class SourceJarTest {
     void otherClicksGoOnUnhandled() {
         jar().setSource(5000);
         assertEquals(1, click(JAR, Items.f_42446_, false).getCount());
+        assertEquals(1, click(JAR, ModItems.SOURCE_BUCKET.get(), false).getCount());
         assertEquals(5000, jar().getSource());
 
         player.sneaking = false;

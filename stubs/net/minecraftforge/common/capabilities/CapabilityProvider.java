@@ -1,8 +1,11 @@
 // Stand-in for Forge's CapabilityProvider: gathers the capabilities other mods attach (by posting
-// AttachCapabilitiesEvent on the Forge bus) and answers through them until invalidated.
+// AttachCapabilitiesEvent on the Forge bus) and answers through them until invalidated, when it runs
+// the listeners they added.
 package net.minecraftforge.common.capabilities;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.Direction;
@@ -13,12 +16,14 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 
 public abstract class CapabilityProvider implements ICapabilityProvider {
     private final Map<ResourceLocation, ICapabilityProvider> attached = new LinkedHashMap<>();
+    private final List<Runnable> invalidationListeners = new ArrayList<>();
     private boolean valid = true;
 
     public void gatherCapabilities() {
         AttachCapabilitiesEvent<?> event = new AttachCapabilitiesEvent<>(this);
         MinecraftForge.EVENT_BUS.post(event);
         attached.putAll(event.getCapabilities());
+        invalidationListeners.addAll(event.getListeners());
     }
 
     public Map<ResourceLocation, ICapabilityProvider> getAttachedCapabilities() {
@@ -37,5 +42,6 @@ public abstract class CapabilityProvider implements ICapabilityProvider {
 
     public void invalidateCaps() {
         valid = false;
+        invalidationListeners.forEach(Runnable::run);
     }
 }

@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -206,15 +207,16 @@ public class ArcaneExtractorBlockEntity extends BlockEntity implements ISourceTi
     }
 
     private void spawnSourceParticles() {
-        if (f_58857_.f_46443_) return;
+        if (!(f_58857_ instanceof ServerLevel serverLevel)) return;
 
-        // Spawn particles from the top of the extractor
-        f_58857_.m_7106_(
+        // Spawn particles from the top of the extractor; the server sends them to the clients
+        // watching it. A count of 0 sends one particle moving at (0, 0.1, 0).
+        serverLevel.m_8767_(
             ParticleTypes.f_123760_,
             f_58858_.m_123341_() + 0.5 + (f_58857_.f_46441_.m_188500_() - 0.5) * 0.5,
             f_58858_.m_123342_() + 0.8,
             f_58858_.m_123343_() + 0.5 + (f_58857_.f_46441_.m_188500_() - 0.5) * 0.5,
-            0, 0.1, 0
+            0, 0, 0.1, 0, 1
         );
     }
 

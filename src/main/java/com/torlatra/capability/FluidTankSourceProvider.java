@@ -161,8 +161,9 @@ public class FluidTankSourceProvider {
      * Check if the tank can accept more source
      */
     public boolean canAcceptSource() {
-        // Reads every tank twice, once for each of the two calls.
-        return getSource() < getMaxSource();
+        // Asks the tanks whether they would take any Source, since room in a tank holding
+        // another fluid counts toward getMaxSource but takes none.
+        return fluidHandler.fill(new FluidStack(ModFluids.SOURCE_FLUID.get(), 1), IFluidHandler.FluidAction.SIMULATE) > 0;
     }
     
     /**

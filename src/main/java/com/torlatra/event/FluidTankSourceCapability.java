@@ -219,6 +219,11 @@ public class FluidTankSourceCapability {
                         // getCapability.
                         private final LazyOptional<?> lazyWrapper = LazyOptional.of(() -> sourceTileWrapper);
                         
+                        // Once the tank is removed, those holding the wrapper learn that it is gone.
+                        {
+                            event.addListener(lazyWrapper::invalidate);
+                        }
+                        
                         // Builds a java.lang.reflect.Proxy that implements the interface loaded by
                         // reflection. Calls are dispatched by method name alone, so overloads
                         // sharing a name go to the same branch.

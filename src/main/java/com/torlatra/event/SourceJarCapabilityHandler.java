@@ -43,6 +43,11 @@ public class SourceJarCapabilityHandler {
                     private final SourceJarFluidHandler handler = new SourceJarFluidHandler(blockEntity);
                     private final LazyOptional<SourceJarFluidHandler> lazyHandler = LazyOptional.of(() -> handler);
                     
+                    // Once the jar is removed, those holding the handler learn that it is gone.
+                    {
+                        event.addListener(lazyHandler::invalidate);
+                    }
+                    
                     @NotNull
                     @Override
                     public <T> LazyOptional<T> getCapability(@NotNull Capability<T> cap, @Nullable Direction side) {

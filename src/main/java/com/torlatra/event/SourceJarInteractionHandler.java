@@ -275,8 +275,9 @@ public class SourceJarInteractionHandler {
                 Field sourceField = findSourceField(blockEntity);
                 if (sourceField != null) {
                     sourceField.setAccessible(true);
-                    // This overwrites whatever the jar held with exactly 10000, without checking
-                    // the previous amount. A jar that is already full still takes the bucket.
+                    // Only an empty jar takes the bucket, which fills it to exactly 10000. A jar
+                    // holding any source changes nothing, and the event is not cancelled.
+                    if (sourceField.getInt(blockEntity) > 0) return;
                     sourceField.setInt(blockEntity, 10000);
                     blockEntity.m_6596_();
                     

@@ -108,9 +108,12 @@ public class FluidTankSourceProvider {
             int oldSource = getSource();
             Object tankInv = getTankInventory();
             if (tankInv != null) {
-                // The tank's content, of whatever fluid, is replaced by source fluid clamped to
-                // the tank capacity. The value returned is the amount from before the change.
-                int newAmount = source * 1000;
+                // A tank holding another fluid is left as it is. Otherwise the tank gets that many
+                // sources, keeping the part below 1000 mB that reads as none, clamped to the tank
+                // capacity. The value returned is the amount from before the change.
+                FluidStack fluid = getFluidStack(tankInv);
+                if (!fluid.isEmpty() && fluid.getFluid() != ModFluids.SOURCE_FLUID.get()) return oldSource;
+                int newAmount = source * 1000 + fluid.getAmount() % 1000;
                 int capacity = getCapacity(tankInv);
                 setFluidStack(tankInv, new FluidStack(ModFluids.SOURCE_FLUID.get(), Math.min(newAmount, capacity)));
                 // notifyUpdate is optional. If the tank class lacks it, the call is skipped
@@ -129,9 +132,11 @@ public class FluidTankSourceProvider {
         public int addSource(int source) {
             int currentSource = getSource();
             int maxSource = getMaxSource();
-            // Clamped to free space. With capacity 8000 mB (max 8) and 5 stored, a request for 10
-            // adds 3.
-            int toAdd = Math.min(source, maxSource - currentSource);
+            FluidStack fluid = getFluidStack(getTankInventory());
+            // Clamped to free space in whole sources, and a tank holding another fluid has none.
+            // With capacity 8000 mB (max 8) and 5500 mB stored, a request for 10 adds 2.
+            int toAdd = fluid.isEmpty() || fluid.getFluid() == ModFluids.SOURCE_FLUID.get()
+                ? Math.min(source, (maxSource * 1000 - fluid.getAmount()) / 1000) : 0;
             
             if (toAdd > 0) {
                 setSource(currentSource + toAdd);
