@@ -65,9 +65,9 @@ public class ArcaneExtractorBlockEntity extends BlockEntity implements ISourceTi
             Class<?> capClass = Class.forName("com.hollingsworth.arsnouveau.setup.registry.CapabilityRegistry");
             // A static field, so get() is given null as the instance.
             SOURCE_CAPABILITY = (Capability<ISourceTile>) capClass.getDeclaredField("MANA_CAPABILITY").get(null);
-            com.torlatra.TorlaTraMod.LOGGER.info("Successfully loaded Ars Nouveau source capability (MANA_CAPABILITY) for Arcane Extractor");
+            TorlaTraMod.LOGGER.info("Successfully loaded Ars Nouveau source capability (MANA_CAPABILITY) for Arcane Extractor");
         } catch (Exception e) {
-            com.torlatra.TorlaTraMod.LOGGER.error("Failed to load Ars Nouveau source capability", e);
+            TorlaTraMod.LOGGER.error("Failed to load Ars Nouveau source capability", e);
         }
     }
 
@@ -85,13 +85,13 @@ public class ArcaneExtractorBlockEntity extends BlockEntity implements ISourceTi
 
     public ArcaneExtractorBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlocks.SOURCE_EXTRACTOR_BE.get(), pos, state);
-        com.torlatra.TorlaTraMod.LOGGER.info("[ArcaneExtractor] BlockEntity constructed at {}", pos);
+        TorlaTraMod.LOGGER.info("[ArcaneExtractor] BlockEntity constructed at {}", pos);
 
         // Try to load the source capability
         loadSourceCapability();
         // This runs before tank is assigned. getSource() returns early because currentFillLevel is
         // still 0, so the tank is never touched here.
-        com.torlatra.TorlaTraMod.LOGGER.info("[ArcaneExtractor] instanceof ISourceTile: {}, getSource()={}", this instanceof ISourceTile, this.getSource());
+        TorlaTraMod.LOGGER.info("[ArcaneExtractor] instanceof ISourceTile: {}, getSource()={}", this instanceof ISourceTile, this.getSource());
 
         // Create FluidTank that only accepts Source Fluid
         this.tank = new FluidTank(CAPACITY) {
@@ -116,7 +116,7 @@ public class ArcaneExtractorBlockEntity extends BlockEntity implements ISourceTi
         this.fluidHandler = LazyOptional.of(() -> this);
         this.sourceTile = LazyOptional.of(() -> this);
 
-        com.torlatra.TorlaTraMod.LOGGER.info("[ArcaneExtractor] Created with FluidTank capacity {}mb - Create's network will fill this", CAPACITY);
+        TorlaTraMod.LOGGER.info("[ArcaneExtractor] Created with FluidTank capacity {}mb - Create's network will fill this", CAPACITY);
     }
 
     /**
@@ -145,16 +145,16 @@ public class ArcaneExtractorBlockEntity extends BlockEntity implements ISourceTi
                 SourceManager.INSTANCE.addInterface(f_58857_, provider);
                 // Set only on success, so a failing addInterface is attempted again on every tick.
                 registeredWithSourceManager = true;
-                com.torlatra.TorlaTraMod.LOGGER.info("[ArcaneExtractor] Registered with SourceManager at {} via SourceProvider wrapper", f_58858_);
+                TorlaTraMod.LOGGER.info("[ArcaneExtractor] Registered with SourceManager at {} via SourceProvider wrapper", f_58858_);
             } catch (Exception e) {
-                com.torlatra.TorlaTraMod.LOGGER.error("[ArcaneExtractor] Failed to register with SourceManager", e);
+                TorlaTraMod.LOGGER.error("[ArcaneExtractor] Failed to register with SourceManager", e);
             }
         }
 
         // Debug logging every 100 ticks
         if (f_58857_.m_46467_() % 100 == 0 && tank != null) {
             FluidStack fluidInTank = tank.getFluid();
-            com.torlatra.TorlaTraMod.LOGGER.info("[ArcaneExtractor] Tick at {}, fillLevel={}, tankFluid={}mb ({})",
+            TorlaTraMod.LOGGER.info("[ArcaneExtractor] Tick at {}, fillLevel={}, tankFluid={}mb ({})",
                 f_58858_, currentFillLevel, fluidInTank.getAmount(), fluidInTank.isEmpty() ? "EMPTY" : fluidInTank.getFluid());
         }
 
@@ -166,7 +166,7 @@ public class ArcaneExtractorBlockEntity extends BlockEntity implements ISourceTi
             // Drains the FluidTank directly. This entity's own drain methods always return EMPTY.
             tank.drain(50, IFluidHandler.FluidAction.EXECUTE); // Drain 50mb per tick
             if (f_58857_.m_46467_() % 20 == 0) {  // Log every second
-                com.torlatra.TorlaTraMod.LOGGER.info("[ArcaneExtractor] Auto-draining tank (no input), remaining: {}mb", tank.getFluidAmount());
+                TorlaTraMod.LOGGER.info("[ArcaneExtractor] Auto-draining tank (no input), remaining: {}mb", tank.getFluidAmount());
             }
         }
 
@@ -181,11 +181,11 @@ public class ArcaneExtractorBlockEntity extends BlockEntity implements ISourceTi
             if (currentFillLevel < targetFillLevel) {
                 currentFillLevel++;
                 updateFillLevel();
-                com.torlatra.TorlaTraMod.LOGGER.info("[ArcaneExtractor] Fill level increased to {} (tank has {}mb)", currentFillLevel, tank.getFluid().getAmount());
+                TorlaTraMod.LOGGER.info("[ArcaneExtractor] Fill level increased to {} (tank has {}mb)", currentFillLevel, tank.getFluid().getAmount());
             } else if (currentFillLevel > targetFillLevel) {
                 currentFillLevel--;
                 updateFillLevel();
-                com.torlatra.TorlaTraMod.LOGGER.info("[ArcaneExtractor] Fill level decreased to {}", currentFillLevel);
+                TorlaTraMod.LOGGER.info("[ArcaneExtractor] Fill level decreased to {}", currentFillLevel);
             }
         }
 
@@ -244,7 +244,7 @@ public class ArcaneExtractorBlockEntity extends BlockEntity implements ISourceTi
 
         // Only log occasionally to avoid spam
         if (f_58857_ != null && !f_58857_.f_46443_ && f_58857_.m_46467_() % 20 == 0) {
-            com.torlatra.TorlaTraMod.LOGGER.info("[ArcaneExtractor] getSource() returning {} source from internal tank", sourceAmount);
+            TorlaTraMod.LOGGER.info("[ArcaneExtractor] getSource() returning {} source from internal tank", sourceAmount);
         }
 
         return sourceAmount;
@@ -266,20 +266,20 @@ public class ArcaneExtractorBlockEntity extends BlockEntity implements ISourceTi
     public int removeSource(int source) {
         // Check if block has been removed - don't provide source after removal
         if (removed) {
-            com.torlatra.TorlaTraMod.LOGGER.warn("[ArcaneExtractor] removeSource() rejected - block was removed");
+            TorlaTraMod.LOGGER.warn("[ArcaneExtractor] removeSource() rejected - block was removed");
             return 0;
         }
 
-        com.torlatra.TorlaTraMod.LOGGER.info("[ArcaneExtractor] *** removeSource() CALLED! Requested: {} source ***", source);
+        TorlaTraMod.LOGGER.info("[ArcaneExtractor] *** removeSource() CALLED! Requested: {} source ***", source);
 
         // Only provide source when tank is at fill level 4
         if (currentFillLevel < 4) {
-            com.torlatra.TorlaTraMod.LOGGER.warn("[ArcaneExtractor] removeSource() rejected - fill level only {}, need 4", currentFillLevel);
+            TorlaTraMod.LOGGER.warn("[ArcaneExtractor] removeSource() rejected - fill level only {}, need 4", currentFillLevel);
             return 0;
         }
 
         if (tank == null) {
-            com.torlatra.TorlaTraMod.LOGGER.warn("[ArcaneExtractor] removeSource() - tank is null!");
+            TorlaTraMod.LOGGER.warn("[ArcaneExtractor] removeSource() - tank is null!");
             return 0;
         }
 
@@ -288,14 +288,14 @@ public class ArcaneExtractorBlockEntity extends BlockEntity implements ISourceTi
         int totalDrained = drained.getAmount();
 
         if (totalDrained > 0) {
-            com.torlatra.TorlaTraMod.LOGGER.info("[ArcaneExtractor] Successfully drained {} source from internal tank (remaining: {}mb)", totalDrained, tank.getFluid().getAmount());
+            TorlaTraMod.LOGGER.info("[ArcaneExtractor] Successfully drained {} source from internal tank (remaining: {}mb)", totalDrained, tank.getFluid().getAmount());
             m_6596_(); // Mark the block entity as changed so it saves
             // If tank is getting low, the tick() method will update the visual
             if (tank.getFluid().getAmount() < 1000) {
-                com.torlatra.TorlaTraMod.LOGGER.info("[ArcaneExtractor] Tank running low, will decrease fill level soon");
+                TorlaTraMod.LOGGER.info("[ArcaneExtractor] Tank running low, will decrease fill level soon");
             }
         } else {
-            com.torlatra.TorlaTraMod.LOGGER.warn("[ArcaneExtractor] Failed to drain any source from tank!");
+            TorlaTraMod.LOGGER.warn("[ArcaneExtractor] Failed to drain any source from tank!");
         }
 
         return totalDrained;
@@ -369,7 +369,7 @@ public class ArcaneExtractorBlockEntity extends BlockEntity implements ISourceTi
             m_6596_(); // Mark the block entity as changed so it saves
             // Log only on success
             if (f_58857_ != null && !f_58857_.f_46443_) {
-                com.torlatra.TorlaTraMod.LOGGER.info("[ArcaneExtractor] Filled with {}mb from Create network, total now: {}mb", filled, tank.getFluid().getAmount());
+                TorlaTraMod.LOGGER.info("[ArcaneExtractor] Filled with {}mb from Create network, total now: {}mb", filled, tank.getFluid().getAmount());
             }
         }
         return filled;
@@ -403,7 +403,7 @@ public class ArcaneExtractorBlockEntity extends BlockEntity implements ISourceTi
         if (SOURCE_CAPABILITY != null && cap == SOURCE_CAPABILITY && sourceTile != null) {
             // Log only occasionally to avoid spam
             if (f_58857_ != null && !f_58857_.f_46443_ && f_58857_.m_46467_() % 100 == 0) {
-                com.torlatra.TorlaTraMod.LOGGER.info("[ArcaneExtractor] Returning SOURCE capability!");
+                TorlaTraMod.LOGGER.info("[ArcaneExtractor] Returning SOURCE capability!");
             }
             return sourceTile.cast();
         }
@@ -439,7 +439,7 @@ public class ArcaneExtractorBlockEntity extends BlockEntity implements ISourceTi
         // Mark as removed so we stop providing source
         removed = true;
         if (f_58857_ != null && !f_58857_.f_46443_) {
-            com.torlatra.TorlaTraMod.LOGGER.info("[ArcaneExtractor] Block removed at {}, will stop providing source", f_58858_);
+            TorlaTraMod.LOGGER.info("[ArcaneExtractor] Block removed at {}, will stop providing source", f_58858_);
         }
         // The removed flag prevents us from providing source after removal
         registeredWithSourceManager = false;

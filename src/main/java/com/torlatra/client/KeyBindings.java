@@ -49,7 +49,7 @@ public class KeyBindings {
         // Only the START phase runs, so the work happens once per tick.
         if (event.phase == TickEvent.Phase.END) return;
         
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        Minecraft mc = Minecraft.m_91087_();
         
         if (mc.f_91074_ == null || mc.f_91080_ != null) return; // Don't process if no player or in GUI
         
@@ -61,7 +61,7 @@ public class KeyBindings {
                 // server picks the belt itself.
                 ItemStack beltStack = curiosInventory.findFirstCurio(stack -> 
                     stack.m_41720_() instanceof SourceBeltItem
-                ).map(result -> result.stack()).orElse(net.minecraft.world.item.ItemStack.f_41583_);
+                ).map(result -> result.stack()).orElse(ItemStack.f_41583_);
                 
                 if (!beltStack.m_41619_()) {
                     // Send packet to server to toggle collection

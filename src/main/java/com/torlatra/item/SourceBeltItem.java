@@ -194,14 +194,14 @@ public class SourceBeltItem extends Item implements ICurioItem {
 
     // Can be equipped into Curios by using the item
     @Override
-    public boolean canEquipFromUse(top.theillusivec4.curios.api.SlotContext slotContext, ItemStack stack) {
+    public boolean canEquipFromUse(SlotContext slotContext, ItemStack stack) {
         return true;
     }
 
     // Tick when equipped in curios
     @Override
-    public void curioTick(top.theillusivec4.curios.api.SlotContext slotContext, ItemStack stack) {
-        net.minecraft.world.entity.LivingEntity entity = slotContext.entity();
+    public void curioTick(SlotContext slotContext, ItemStack stack) {
+        LivingEntity entity = slotContext.entity();
         if (entity.m_9236_().f_46443_) return; // Client side
 
         Level level = entity.m_9236_();
@@ -327,9 +327,9 @@ public class SourceBeltItem extends Item implements ICurioItem {
      */
     private static class BeltSourceWrapper implements ISourceTile {
         private final ItemStack stack;
-        private final net.minecraft.world.entity.Entity entity;
+        private final Entity entity;
 
-        public BeltSourceWrapper(ItemStack stack, net.minecraft.world.entity.Entity entity) {
+        public BeltSourceWrapper(ItemStack stack, Entity entity) {
             this.stack = stack;
             this.entity = entity;
         }
@@ -462,7 +462,7 @@ public class SourceBeltItem extends Item implements ICurioItem {
     // Attach the belt's capability provider
     @Nullable
     @Override
-    public net.minecraftforge.common.capabilities.ICapabilityProvider initCapabilities(ItemStack stack, @Nullable CompoundTag nbt) {
+    public ICapabilityProvider initCapabilities(ItemStack stack, @Nullable CompoundTag nbt) {
         return new SourceBeltCapabilityProvider(stack);
     }
 }
