@@ -6,7 +6,13 @@ import com.torlatra.fluid.ModFluids;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 
@@ -131,8 +137,8 @@ public class SourceJarFluidHandler implements IFluidHandler {
         // example, with a range of 0..10, 2500 source gives 0 + (int)(0.25 * 10) = 2, while 999
         // gives 0. Values outside 0..10000 are clamped to the ends.
         try {
-            net.minecraft.world.level.Level level = blockEntity.m_58904_();
-            net.minecraft.core.BlockPos pos = blockEntity.m_58899_();
+            Level level = blockEntity.m_58904_();
+            BlockPos pos = blockEntity.m_58899_();
             
             // Without a level or position there is no blockstate to change, so nothing happens.
             if (level == null || pos == null) {
@@ -140,13 +146,11 @@ public class SourceJarFluidHandler implements IFluidHandler {
             }
             
             // Get current blockstate
-            net.minecraft.world.level.block.state.BlockState currentState = blockEntity.m_58900_();
+            BlockState currentState = blockEntity.m_58900_();
             
             // Find the integer "fill" property
-            for (net.minecraft.world.level.block.state.properties.Property<?> property : currentState.m_61147_()) {
-                if (property.m_61708_().equals("fill") && property instanceof net.minecraft.world.level.block.state.properties.IntegerProperty) {
-                    net.minecraft.world.level.block.state.properties.IntegerProperty fillProperty = 
-                        (net.minecraft.world.level.block.state.properties.IntegerProperty) property;
+            for (Property<?> property : currentState.m_61147_()) {
+                if (property.m_61708_().equals("fill") && property instanceof IntegerProperty fillProperty) {
                     
                     // Calculate fill level from the property's range (0-10000 source)
                     int minValue = fillProperty.m_6908_().stream().mapToInt(Integer::intValue).min().orElse(0);
@@ -163,7 +167,7 @@ public class SourceJarFluidHandler implements IFluidHandler {
                     }
                     
                     // Update the blockstate
-                    net.minecraft.world.level.block.state.BlockState newState = currentState.m_61124_(
+                    BlockState newState = currentState.m_61124_(
                         fillProperty, fillLevel
                     );
                     
@@ -171,8 +175,7 @@ public class SourceJarFluidHandler implements IFluidHandler {
                     level.m_7731_(pos, newState, 3); // 3 = update flags
                     
                     // Force update on server for client sync
-                    if (level instanceof net.minecraft.server.level.ServerLevel) {
-                        net.minecraft.server.level.ServerLevel serverLevel = (net.minecraft.server.level.ServerLevel) level;
+                    if (level instanceof ServerLevel serverLevel) {
                         serverLevel.m_7260_(pos, currentState, newState, 3);
                     }
                     // Only the first integer property named "fill" is changed.
@@ -254,9 +257,9 @@ public class SourceJarFluidHandler implements IFluidHandler {
     }
     
     @Override
-    public net.minecraftforge.fluids.FluidStack drain(net.minecraftforge.fluids.FluidStack resource, FluidAction action) {
+    public FluidStack drain(FluidStack resource, FluidAction action) {
         if (resource.isEmpty() || resource.getFluid() != ModFluids.SOURCE_FLUID.get()) {
-            return net.minecraftforge.fluids.FluidStack.EMPTY;
+            return FluidStack.EMPTY;
         }
         
         // Only a Source stack gets this far; its amount becomes maxDrain.
@@ -264,18 +267,18 @@ public class SourceJarFluidHandler implements IFluidHandler {
     }
     
     @Override
-    public net.minecraftforge.fluids.FluidStack drain(int maxDrain, FluidAction action) {
+    public FluidStack drain(int maxDrain, FluidAction action) {
         // Creative drains are capped at 10000 per call and never lower the stored value.
         if (isCreative) {
             // Creative jar has infinite source, return requested amount
             int amountToDrain = Math.min(maxDrain, getTankCapacity(0));
-            return new net.minecraftforge.fluids.FluidStack(ModFluids.SOURCE_FLUID.get(), amountToDrain);
+            return new FluidStack(ModFluids.SOURCE_FLUID.get(), amountToDrain);
         }
         
         int currentSource = getSource();
         
         if (currentSource <= 0) {
-            return net.minecraftforge.fluids.FluidStack.EMPTY;
+            return FluidStack.EMPTY;
         }
         
         // Convert mB request to source amount
@@ -287,6 +290,6 @@ public class SourceJarFluidHandler implements IFluidHandler {
         }
         
         // Return the mB equivalent of the source drained
-        return new net.minecraftforge.fluids.FluidStack(ModFluids.SOURCE_FLUID.get(), sourceToDrain * MB_PER_SOURCE);
+        return new FluidStack(ModFluids.SOURCE_FLUID.get(), sourceToDrain * MB_PER_SOURCE);
     }
 }
