@@ -89,7 +89,7 @@ public class ArcaneExtractorBlock extends BaseEntityBlock {
                 m_152132_(blockEntityType,
                         ModBlocks.SOURCE_EXTRACTOR_BE.get(),
                         (tickLevel, tickPos, tickState, tickEntity) ->
-                                ArcaneExtractorBlockEntity.tick(tickLevel, tickPos, tickState, (ArcaneExtractorBlockEntity) tickEntity));
+                                ArcaneExtractorBlockEntity.tick(tickLevel, tickPos, tickState, tickEntity));
     }
 
     @Nullable

@@ -35,8 +35,6 @@ public class ToggleBeltPacket {
                 // If several belts are worn, only the first match toggles.
                 inv.findFirstCurio(stack -> stack.m_41720_() instanceof SourceBeltItem).ifPresent(ref -> {
                     ItemStack belt = ref.stack();
-                    boolean on = SourceBeltItem.isOpen(belt);
-
                     SourceBeltItem.toggleCork(belt);
 
                     // Reading the state back makes the sound follow the actual result.
