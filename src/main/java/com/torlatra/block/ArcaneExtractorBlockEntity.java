@@ -38,7 +38,7 @@ public class ArcaneExtractorBlockEntity extends BlockEntity implements ISourceTi
      */
     private static final int CAPACITY = 16000; // Maximum Source Fluid storage (16 buckets)
     /**
-     * Shown code uses this only in getTransferRate(). It does not cap removeSource(), which drains
+     * Used only in getTransferRate(). It does not cap removeSource(), which drains
      * whatever amount is requested.
      */
     private static final int TRANSFER_RATE = 1000; // 1 mB = 1 Source (direct 1:1 conversion)
